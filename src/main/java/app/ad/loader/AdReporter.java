@@ -21,10 +21,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import app.base.core.ad.config.AdConfig;
-import app.base.core.net.ApiHostProvider;
-import app.base.core.settings.AppConfigStore;
-import app.base.core.user.manager.UserManager;
+import app.reader.core.ad.config.AdConfig;
+import app.reader.core.net.ApiConfig;
+import lib.book.app.config.AppConfigStore;
+import app.client.core.user.manager.UserManager;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -68,7 +68,7 @@ public class AdReporter {
     public void reportError(Context activity, String ad_code, int code, String ad_type, String ad_position) {
         if (code == 20001 || code == 5004 || code == 40003 || code == 40002 || code == 40004 || code == 6000) {
             if (code == 5004 || code == 6000) {
-                String appid = AdConfig.tsAppId;
+                String appid = AdConfig.gdtAppId;
                 // Logs only when that platform's app id is configured, so an SDK that is not set
                 // up produces no error events.
                 logError(activity, !TextUtils.isEmpty(appid), tsSource, code, ad_type, ad_code, ad_position);
@@ -84,7 +84,7 @@ public class AdReporter {
             logError(activity,!TextUtils.isEmpty(appid), ttSource, code, ad_type, ad_code, ad_position);
         } else if (code == 40016 || code == 40006 || code == 4003 || code == 330004 || code == 330002) {
             if (code == 4003) {
-                String appid = AdConfig.tsAppId;
+                String appid = AdConfig.gdtAppId;
                 logError(activity,!TextUtils.isEmpty(appid), tsSource, code, ad_type, ad_code, ad_position);
             } else if (code == 40016 || code == 40006) {
                 String appid = AdConfig.ttAppId;
@@ -133,7 +133,7 @@ public class AdReporter {
             String appid = AdConfig.ttAppId;
             logError(activity,!TextUtils.isEmpty(appid), ttSource, code, ad_type, ad_code, ad_position);
         } else if (code == 5006) {
-            String appid = AdConfig.tsAppId;
+            String appid = AdConfig.gdtAppId;
             logError(activity,!TextUtils.isEmpty(appid), tsSource, code, ad_type, ad_code, ad_position);
         } else {
             // Only 310004 reaches this branch.
@@ -251,7 +251,7 @@ public class AdReporter {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                String urlPath = ApiHostProvider.getInstance().getAdReportUrl();
+                String urlPath = ApiConfig.getInstance().getAdReportUrl();
                 Request.Builder requestBuilder = new Request.Builder();
                 String finalUrl = appendParams(urlPath, params);
                 requestBuilder.url(finalUrl);

@@ -17,7 +17,7 @@ import com.smile.gifmaker.BookApplication;
 
 import app.reader.core.ad.callback.AdCallback;
 import app.reader.core.ad.config.AdConfig;
-import app.reader.core.util.DisplayInfo;
+import app.client.core.util.DisplayInfo;
 
 import java.util.List;
 import java.util.Map;

@@ -10,8 +10,8 @@ import app.ad.loader.KsAdManager;
 
 import app.reader.core.ad.listener.AdListener;
 import app.reader.core.book.view.BookListViewImpl;
-import app.reader.core.util.AppConfigStore;
-import app.reader.core.util.DisplayInfo;
+import lib.book.app.config.AppConfigStore;
+import app.client.core.util.DisplayInfo;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.google.gson.reflect.TypeToken;
@@ -222,6 +222,7 @@ public class BookListPresenter extends BasePresenter {
                         postConfig.getAd_type(), postConfig.getAd_code(), ads.length, DisplayInfo.getInstance().getScreenWidth() - 32.0F, new AdListener() {
                             @Override
                             public void onTtExpressAdsLoaded(List<TTNativeExpressAd> expressAds) {
+                                isLoading = false;
                                 if (view != null) {
                                     List<BookCategory> resultData = data.getList();
                                     BookCategory bookCategoryGdt;
@@ -229,7 +230,7 @@ public class BookListPresenter extends BasePresenter {
                                     // The loop stops at the shorter of the ads returned and the
                                     // configured positions. Ads beyond that are not inserted.
                                     for (int i = 0, size = expressAds.size(); i < size && ads.length > i; i++) {
-                                        index = AppConfigStore.getInstance().getItemIndex(ads[i]);
+                                        index = AppConfigStore.getInstance().parseInt(ads[i]);
                                         TTNativeExpressAd adContainerGdt = expressAds.get(i);
                                         bookCategoryGdt = new BookCategory();
                                         // Every inserted ad row gets item_category "3".
@@ -250,8 +251,6 @@ public class BookListPresenter extends BasePresenter {
                                         resultData.add(index, bookCategoryGdt);
                                     }
                                     ((BookListViewImpl) view).showBooks(data);
-                                } else {
-                                    isLoading = false;
                                 }
                             }
 
@@ -327,7 +326,7 @@ public class BookListPresenter extends BasePresenter {
                             // equal contents.
                             String[] ads = postConfig.getShow_index().split(",");
                             for (int i = 0, size = ksFeedAds.size(); i < size && ads.length > i; i++) {
-                                int index = AppConfigStore.getInstance().getItemIndex(ads[i]);
+                                int index = AppConfigStore.getInstance().parseInt(ads[i]);
                                 KsFeedAd adContainerGdt = ksFeedAds.get(i);
                                 BookCategory bookCategoryGdt = new BookCategory();
                                 bookCategoryGdt.setItem_category("3");

@@ -8,10 +8,10 @@ import app.ad.loader.AdPostConfigManager;
 import app.ad.loader.KsAdManager;
 import app.main.core.base.BasePresenter;
 import app.main.core.cartoon.contract.CartoonView;
-import app.main.core.net.ApiConfig;
-import app.main.core.net.HttpClient;
-import app.main.core.util.AppConfigStore;
-import app.main.core.util.DisplayInfo;
+import app.reader.core.net.ApiConfig;
+import app.reader.core.net.HttpClient;
+import lib.book.app.config.AppConfigStore;
+import app.client.core.util.DisplayInfo;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.google.gson.reflect.TypeToken;

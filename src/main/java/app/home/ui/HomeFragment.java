@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.client.core.base.BaseMvpFragment;
 import app.client.core.base.HomePagerAdapter;
 import app.client.core.user.manager.UserManager;
-import app.client.core.util.AppConfigStore;
+import lib.book.app.config.AppConfigStore;
 import app.client.core.util.DisplayInfo;
 import app.client.core.util.ImageLoader;
 import app.client.core.util.StatusBarHelper;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.multidex.MultiDex;
 
-import lib.book.app.ad.config.AdConfig;
+import app.reader.core.ad.config.AdConfig;
 import app.ad.loader.AdLoader;
 import app.ad.loader.AdPostConfigManager;
 import app.ad.loader.InterstitialScheduler;
@@ -81,7 +81,7 @@ public class BookApplication extends Application implements Application.Activity
                 AdConfig.ttAppId=mobSdk.getTt_id();
             }
             if(!TextUtils.isEmpty(mobSdk.getTx_id())){
-                AdConfig.txAppId=mobSdk.getTx_id();
+                AdConfig.gdtAppId=mobSdk.getTx_id();
             }
 
         }
@@ -270,7 +270,20 @@ public class BookApplication extends Application implements Application.Activity
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getContext().startActivity(intent);
         } else if (1 == adState) {
-            RewardLauncher.getInstance().requestRewardByType("5", "0", null);
+            // The request is cold: subscribing to it is what starts RewardActivity.
+            RewardLauncher.getInstance().requestRewardByType("5", "0", null).o(new g.h<PostConfig>() {
+                @Override
+                public void onCompleted() {
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                }
+
+                @Override
+                public void onNext(PostConfig config) {
+                }
+            });
 
         }else if (2 == adState) {
             InterstitialScheduler.getInstance().scheduleShow(0L);

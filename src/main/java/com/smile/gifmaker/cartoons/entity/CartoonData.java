@@ -1,0 +1,18 @@
+package com.smile.gifmaker.cartoons.entity;
+
+import com.smile.gifmaker.adPlatform.data.PostConfig;
+
+import java.util.List;
+
+public class CartoonData {
+    private List<CartoonInfo> list;
+    private PostConfig ad_item_config;
+
+    public List<CartoonInfo> getList() {
+        return list;
+    }
+
+    public PostConfig getAd_item_config() {
+        return ad_item_config;
+    }
+}
