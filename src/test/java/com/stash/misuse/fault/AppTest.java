@@ -42,6 +42,8 @@ import server.ApiServer;
 public abstract class AppTest {
     public static ApiServer server;
     public static JsonObject original;
+    /** The calls that a recorder view got. */
+    public List<List<Object>> calls = new ArrayList<>();
 
     @BeforeClass
     public static void serve() {
@@ -87,6 +89,12 @@ public abstract class AppTest {
             calls.add(call);
             return null;
         });
+    }
+
+    /** The recorder view's last call, once the request has answered. */
+    public List<Object> answer() {
+        waitFor(() -> !calls.isEmpty() && !"showLoading".equals(calls.get(calls.size() - 1).get(0)));
+        return calls.remove(calls.size() - 1);
     }
 
     /** A subscriber that keeps what it is given. */

@@ -28,19 +28,11 @@ import app.reader.core.net.ApiConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookScreenTest extends AppTest {
-    public List<List<Object>> calls = new ArrayList<>();
-
     public BookListPresenter presenter() {
         waitForConfig();
         BookListPresenter presenter = new BookListPresenter();
         presenter.attachView(recorder(BookListViewImpl.class, calls));
         return presenter;
-    }
-
-    /** The view's last call, once the request has answered. */
-    public List<Object> answer() {
-        waitFor(() -> !calls.isEmpty() && !"showLoading".equals(calls.get(calls.size() - 1).get(0)));
-        return calls.remove(calls.size() - 1);
     }
 
     @Test

@@ -26,18 +26,11 @@ import app.reader.core.net.ApiConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class CartoonScreenTest extends AppTest {
-    public List<List<Object>> calls = new ArrayList<>();
-
     public CartoonListPresenter presenter() {
         waitForConfig();
         CartoonListPresenter presenter = new CartoonListPresenter();
         presenter.attachView(recorder(CartoonView.class, calls));
         return presenter;
-    }
-
-    public List<Object> answer() {
-        waitFor(() -> !calls.isEmpty() && !"showLoading".equals(calls.get(calls.size() - 1).get(0)));
-        return calls.remove(calls.size() - 1);
     }
 
     public List<String> names(String scene) {
