@@ -38,7 +38,7 @@ public class BookListFragment extends BaseListFragment<BookListPresenter> implem
                 addAd(category);
             } else {
                 addRow(category.getName(), true);
-                showBooks(category.getList());
+                addBooks(category.getList());
             }
         }
         shown();
@@ -47,10 +47,14 @@ public class BookListFragment extends BaseListFragment<BookListPresenter> implem
 
     @Override
     public void showBooks(List<BookInfo> books) {
+        addBooks(books);
+        shown();
+        page++;
+    }
+
+    public void addBooks(List<BookInfo> books) {
         for (BookInfo book : books) {
             addRow(book.getName() + " · " + book.getAuthor(), false);
         }
-        shown();
-        page++;
     }
 }

@@ -1,12 +1,10 @@
 package lib.book.app.config;
 
 import android.app.Application;
-import android.text.TextUtils;
 
+import com.smile.gifmaker.BookApplication;
 import com.smile.gifmaker.main.entity.AppConfig;
-import com.smile.gifmaker.main.entity.MobSdk;
 
-import app.reader.core.ad.config.AdConfig;
 import lib.book.app.data.cache.CacheManager;
 
 /**
@@ -26,19 +24,12 @@ public class LocalSdkConfig {
         return instance;
     }
 
+    /**
+     * BookApplication.initSdk keeps the current id for a missing one, so nothing is lost when no
+     * config was saved.
+     */
     public void init(Application application) {
         AppConfig saved = CacheManager.getInstance().read(application);
-        MobSdk mobSdk = saved == null ? null : saved.getMob_sdk();
-        if (mobSdk != null) {
-            if (!TextUtils.isEmpty(mobSdk.getTt_id())) {
-                AdConfig.ttAppId = mobSdk.getTt_id();
-            }
-            if (!TextUtils.isEmpty(mobSdk.getKs_id())) {
-                AdConfig.ksAppId = mobSdk.getKs_id();
-            }
-            if (!TextUtils.isEmpty(mobSdk.getTx_id())) {
-                AdConfig.gdtAppId = mobSdk.getTx_id();
-            }
-        }
+        ((BookApplication) application).initSdk(saved == null ? null : saved.getMob_sdk());
     }
 }
