@@ -16,6 +16,8 @@ public class ApiServer {
     public final List<JsonObject> reports = Collections.synchronizedList(new ArrayList<>());
     private final HttpServer server;
     private ExecutorService pool;
+    // The size of a list's page 1 (data_scene "0"); its pages 2, 3, ... (data_scene "1") follow it.
+    private static final long FIRST_PAGE = 6;
 
     // A code-0 answer, with its HTTP status.
     @SuppressWarnings("serial")
@@ -148,7 +150,7 @@ public class ApiServer {
     private static JsonArray page(JsonArray a, Map<String, String> q) {
         long page = q.containsKey("page") ? num(q, "page") : 1;
         long size = q.containsKey("page_size") ? num(q, "page_size") : 10;
-        return slice(a, (page - 1) * size, size);
+        return slice(a, "1".equals(q.get("data_scene")) ? FIRST_PAGE + (page - 2) * size : (page - 1) * size, size);
     }
 
     private static JsonArray slice(JsonArray a, long from, long count) {

@@ -28,7 +28,7 @@ public abstract class AdSourceLoader extends AdManagerBase {
 
     /** The ad_source of this network in reports: "1", "3" or "5". */
     public final String source;
-    /** The ad_position that reports carry; RewardActivity puts its scene here. */
+    /** The ad_position that reports carry; RewardActivity puts its scene here while its reward runs. */
     public String position = "0";
     public Context context;
     public String startedAppId;

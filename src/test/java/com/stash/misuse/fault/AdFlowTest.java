@@ -80,6 +80,28 @@ public class AdFlowTest extends AppTest {
     }
 
     @Test
+    public void backOutOfARewardEndsItFailedAndLaterAdsShowAndReportPositionZero() {
+        start();
+        AdPostConfigManager.getInstance().setAdvPostConfig(slots("{'ad_reward':[{'ad_source':'1','ad_code':'94510001','prob':'1'}],"
+                + "'ad_insert':[{'ad_source':'1','ad_code':'94510002','prob':'1'}]}"));
+        boolean[] result = {true};
+        RewardLauncher.getInstance().requestRewardDefault("77", b -> result[0] = b).o(subscriber(new ArrayList<>()));
+        Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<RewardActivity> reward = Robolectric.buildActivity(RewardActivity.class, started).create().start();
+        reward.get().onBackPressed();
+        reward.pause().stop().destroy();
+        idle();
+        assertFalse(result[0]);
+        assertFalse(RewardLauncher.getInstance().isRewardPending());
+        InterstitialScheduler.getInstance().scheduleShow(0L);
+        idle();
+        assertTrue(InterstitialScheduler.getInstance().isAdShowing());
+        waitFor(() -> server.reports.stream().anyMatch(r -> "94510002".equals(r.get("ad_code").getAsString())));
+        server.reports.stream().filter(r -> "94510002".equals(r.get("ad_code").getAsString()))
+                .forEach(r -> assertEquals("0", r.get("ad_position").getAsString()));
+    }
+
+    @Test
     public void anInterstitialShowsOnceAndNotWhileItShowsOrARewardIsPending() {
         start();
         AdPostConfigManager.getInstance().setAdvPostConfig(slots("{'ad_insert':[{'ad_source':'1','ad_code':'94510001','prob':'1'}]}"));

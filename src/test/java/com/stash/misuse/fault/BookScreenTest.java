@@ -2,10 +2,13 @@ package com.stash.misuse.fault;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.TextView;
+
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.smile.gifmaker.MainActivity;
 import com.smile.gifmaker.books.entity.BookCategory;
 import com.smile.gifmaker.books.entity.BookData;
@@ -47,9 +50,15 @@ public class BookScreenTest extends AppTest {
             rows += 1 + category.getAsJsonObject().getAsJsonArray("list").size();
         }
         assertEquals(rows, books.container.getChildCount());
-        books.footerView.performClick();
-        waitFor(() -> !books.presenter.isLoading);
-        assertEquals(rows + 6, books.container.getChildCount());
+        JsonArray all = server.data.getAsJsonArray("books");
+        for (int shown : new int[]{6, 24, 30, 30}) {
+            books.footerView.performClick();
+            waitFor(() -> !books.presenter.isLoading);
+            assertEquals(rows + shown, books.container.getChildCount());
+            JsonObject last = all.get(shown - 1).getAsJsonObject();
+            assertEquals(last.get("name").getAsString() + " · " + last.get("author").getAsString(),
+                    ((TextView) books.container.getChildAt(rows + shown - 1)).getText().toString());
+        }
     }
 
     @Test
@@ -91,7 +100,7 @@ public class BookScreenTest extends AppTest {
         BookListPresenter presenter = presenter();
         presenter.loadPage("", 1, true);
         assertEquals(6, ((List<?>) answer().get(1)).size());
-        presenter.loadPage("", 1, false);
+        presenter.loadPage("", 2, false);
         assertEquals(18, ((List<?>) answer().get(1)).size());
     }
 }

@@ -2,8 +2,11 @@ package com.stash.misuse.fault;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.TextView;
+
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.smile.gifmaker.MainActivity;
 import com.smile.gifmaker.cartoons.entity.CartoonInfo;
@@ -44,7 +47,7 @@ public class CartoonScreenTest extends AppTest {
     }
 
     @Test
-    public void theCartoonScreenShowsTheIndexAndASectionOpensItsScene() {
+    public void theCartoonScreenShowsTheIndexItsPagesAndASectionOpensItsScene() {
         waitForConfig();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) activity.findViewById(R.id.main_pager)).setCurrentItem(2);
@@ -55,6 +58,14 @@ public class CartoonScreenTest extends AppTest {
             rows += 1 + section.getAsJsonObject().getAsJsonArray("list").size();
         }
         assertEquals(rows, cartoons.container.getChildCount());
+        JsonArray all = server.data.getAsJsonArray("cartoons");
+        for (int shown : new int[]{6, 24, 24}) {
+            cartoons.footerView.performClick();
+            waitFor(() -> !cartoons.presenter.isLoading());
+            assertEquals(rows + shown, cartoons.container.getChildCount());
+            assertEquals(all.get(shown - 1).getAsJsonObject().get("name").getAsString(),
+                    ((TextView) cartoons.container.getChildAt(rows + shown - 1)).getText().toString());
+        }
         cartoons.container.getChildAt(0).performClick();
         waitFor(() -> !cartoons.presenter.isLoading() && cartoons.container.getChildCount() > 0);
         assertEquals(names("hot").size() + 2, cartoons.container.getChildCount());

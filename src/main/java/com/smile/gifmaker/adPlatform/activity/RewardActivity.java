@@ -35,6 +35,7 @@ public class RewardActivity extends Activity {
     public boolean requested = false;
     public boolean retried = false;
     public boolean rewarded = false;
+    public boolean handedOn = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,13 +100,34 @@ public class RewardActivity extends Activity {
         if (isFinishing()) {
             return;
         }
+        handOn(result);
+        finish();
+    }
+
+    /**
+     * Ends the request: the callback and the subject get the result, ads may show again, reports
+     * carry position "0" again, and an ad's later error tries no other code.
+     */
+    public void handOn(boolean result) {
+        handedOn = retried = true;
         RewardLauncher launcher = RewardLauncher.getInstance();
         launcher.notifyResult(result);
         if (null != launcher.subject) {
             launcher.subject.onNext(config);
         }
         launcher.setRewardPending(false);
-        finish();
+        AdLoader.getInstance().position = KSAdLoader.getInstance().position = KsAdManager.getInstance().position = "0";
+    }
+
+    /**
+     * Back, or anything else that ends the activity before finishWith, ends the request as failed.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (!handedOn) {
+            handOn(false);
+        }
     }
 
     public AdCallback callback = new AdCallback() {
