@@ -119,7 +119,7 @@ public final class AdPostConfigManager {
     public PostConfig getGameRewardConfig() {
         if (advPostConfig != null) {
             PostConfig config = pickWeighted(advPostConfig.getAd_game_reward());
-            if (config != null) {
+            if (isValidConfig(config)) {
                 return config;
             }
             return getCachedReward();

@@ -218,6 +218,7 @@ public class InterstitialScheduler extends AdManagerBase {
                     }
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
+                    InterstitialScheduler.this.setAdShowing(false);
                 }
             }
         }

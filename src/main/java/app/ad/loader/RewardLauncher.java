@@ -19,8 +19,8 @@ public final class RewardLauncher {
     public PublishSubject<PostConfig> subject;
 
     /**
-     * Single slot: each request replaces the previous callback. notifyResult does nothing when
-     * none is set.
+     * Single slot: each request replaces the previous callback, and notifyResult drops it once
+     * it has the result. notifyResult does nothing when none is set.
      */
     public RewardCallback callback;
 
@@ -58,8 +58,10 @@ public final class RewardLauncher {
     }
 
     public void notifyResult(boolean b) {
-        if (null != RewardLauncher.this.callback) {
-            RewardLauncher.this.callback.onResult(b);
+        RewardCallback callback = RewardLauncher.this.callback;
+        RewardLauncher.this.callback = null;
+        if (null != callback) {
+            callback.onResult(b);
         }
     }
 

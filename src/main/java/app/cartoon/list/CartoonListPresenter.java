@@ -65,7 +65,6 @@ public class CartoonListPresenter extends BasePresenter {
 
             @Override
             public void onCompleted() {
-                loading = false;
             }
 
             @Override
@@ -149,7 +148,6 @@ public class CartoonListPresenter extends BasePresenter {
 
             @Override
             public void onCompleted() {
-                loading = false;
             }
 
             @Override
@@ -232,7 +230,6 @@ public class CartoonListPresenter extends BasePresenter {
 
             @Override
             public void onCompleted() {
-                loading = false;
             }
 
             @Override
@@ -308,6 +305,7 @@ public class CartoonListPresenter extends BasePresenter {
                 AdLoader.getInstance().loadExpressAds(config.getAd_type(), config.getAd_code(), ads_index.length, DisplayInfo.getInstance().getScreenWidthDp() - 32, new AdListener() {
                     @Override
                     public void onExpressAdsLoaded(List<TTNativeExpressAd> list) {
+                        loading = false;
                         if (view != null) {
                             List<IndexDatatItem> cartoonList = data.getList();
                             int size = list.size();
@@ -333,8 +331,6 @@ public class CartoonListPresenter extends BasePresenter {
                                 }
                             }
                             ((CartoonView) view).showCartoon(data);
-                        } else {
-                            loading = false;
                         }
                     }
 
@@ -459,6 +455,7 @@ public class CartoonListPresenter extends BasePresenter {
                 AdLoader.getInstance().loadExpressAds(config.getAd_type(), config.getAd_code(), ads_index.length, DisplayInfo.getInstance().getScreenWidthDp() - 32, new AdListener() {
                     @Override
                     public void onExpressAdsLoaded(List<TTNativeExpressAd> list) {
+                        loading = false;
                         if (view != null) {
                             List<CartoonInfo> cartoonList = data.getList();
                             int size = list.size();
@@ -481,8 +478,6 @@ public class CartoonListPresenter extends BasePresenter {
                             }
                             ((CartoonView) view).showCartoons(cartoonList);
 
-                        } else {
-                            loading = false;
                         }
                     }
 

@@ -38,13 +38,21 @@ public class AppsFragment extends BaseMvpFragment<AppsPresenter> implements Apps
     public LinearLayoutManager layoutManager;
 
 
+    public AppsFragment(){
+    }
+
     public AppsFragment(String targetId){
         this.targetId  = targetId;
+        Bundle arguments = new Bundle();
+        arguments.putString("target_id", targetId);
+        this.setArguments(arguments);
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // A fragment that the system recreates gets its target id back from its arguments.
+        this.targetId = this.getArguments().getString("target_id");
         //懒加载 判断当前列表是否显示到了用户面前 如果没有显示出来不进行请求加载
         boolean visible_to_user = this.getUserVisibleHint();
         // The presenter is created here, after initViews has set up the listeners. Until then
@@ -144,9 +152,8 @@ public class AppsFragment extends BaseMvpFragment<AppsPresenter> implements Apps
                 this.adapter.addData(apps);
             }
         }
-        if(this.layoutManager != null){
-            // Every response, whether the first page or an appended one, scrolls the list back to
-            // position 0.
+        if(this.layoutManager != null && 1 == page){
+            // The first page scrolls the list back to position 0; an appended page stays in view.
             this.layoutManager.scrollToPositionWithOffset(0, 0);
         }
     }

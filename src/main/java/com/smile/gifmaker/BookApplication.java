@@ -297,8 +297,7 @@ public class BookApplication extends Application implements Application.Activity
 
     @Override
     public void onActivityResumed(@NonNull Activity activity) {
-        // This keeps the most recently resumed activity. Nothing here clears it when that activity
-        // is paused or destroyed.
+        // This keeps the most recently resumed activity, until that activity is destroyed.
         this.tempActivity=activity;
     }
 
@@ -315,6 +314,8 @@ public class BookApplication extends Application implements Application.Activity
 
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
-
+        if (this.tempActivity == activity) {
+            this.tempActivity = null;
+        }
     }
 }

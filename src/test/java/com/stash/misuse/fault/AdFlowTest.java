@@ -7,12 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.google.gson.Gson;
+import com.kwad.sdk.api.KsInterstitialAd;
+import com.kwad.sdk.api.KsVideoPlayConfig;
 import com.smile.gifmaker.MainActivity;
 import com.smile.gifmaker.adPlatform.activity.ForegStartActivity;
 import com.smile.gifmaker.adPlatform.activity.RewardActivity;
@@ -119,6 +122,23 @@ public class AdFlowTest extends AppTest {
         scheduler.scheduleShow(0L);
         idle();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void anInterstitialThatFailsToShowLetsTheNextOneShow() {
+        start();
+        AdPostConfigManager.getInstance().setAdvPostConfig(slots("{'ad_insert':[{'ad_source':'1','ad_code':'94510001','prob':'1'}]}"));
+        InterstitialScheduler scheduler = InterstitialScheduler.getInstance();
+        scheduler.adListener.showKsAd(new KsInterstitialAd() {
+            @Override
+            public void showInterstitialAd(Activity activity, KsVideoPlayConfig config) {
+                throw new IllegalStateException("no window");
+            }
+        });
+        assertFalse(scheduler.isAdShowing());
+        scheduler.scheduleShow(0L);
+        idle();
+        assertTrue(scheduler.isAdShowing());
     }
 
     @Test

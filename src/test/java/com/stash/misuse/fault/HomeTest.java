@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -23,6 +24,7 @@ import java.lang.reflect.Field;
 import app.home.ui.AppsFragment;
 import app.home.ui.HomeFragment;
 import app.reader.core.net.ApiConfig;
+import lib.book.app.config.AppConfigStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTest {
@@ -71,6 +73,16 @@ public class HomeTest extends AppTest {
         pullToRefresh(apps);
         assertEquals(10, apps.adapter.getData().size());
         assertEquals(1, apps.page);
+    }
+
+    @Test
+    public void aRecreatedHomeKeepsEachAppsTabsTarget() {
+        waitForConfig();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.recreate();
+        HomeFragment home = (HomeFragment) main.get().getSupportFragmentManager().getFragments().get(0);
+        AppsFragment apps = (AppsFragment) home.getChildFragmentManager().getFragments().get(0);
+        assertEquals(AppConfigStore.getInstance().getConfig().getApps_tab().get(0).getTarget_id(), apps.targetId);
     }
 
     @Test

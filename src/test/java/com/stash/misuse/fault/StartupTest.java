@@ -75,6 +75,13 @@ public class StartupTest extends AppTest {
     }
 
     @Test
+    public void aGameRewardThatPicksNoneFallsBackToTheReward() {
+        AdPostConfigManager manager = AdPostConfigManager.getInstance();
+        manager.setAdvPostConfig(slots("{'ad_reward':[{'ad_source':'1','ad_code':'a','prob':'1'}],'ad_game_reward':[]}"));
+        assertEquals("a", manager.getGameRewardConfig().getAd_code());
+    }
+
+    @Test
     public void theExcludingLookupsSkipTheFailedCode() {
         AdPostConfigManager manager = AdPostConfigManager.getInstance();
         manager.setAdvPostConfig(slots("{'ad_reward':[{'ad_code':'a'},{'ad_code':'b'}],'ad_full':[{'ad_code':'c'},{'ad_code':'d'}],"
