@@ -8,6 +8,8 @@ import com.smile.gifmaker.BookApplication;
 import com.smile.gifmaker.adPlatform.activity.RewardActivity;
 import com.smile.gifmaker.adPlatform.data.PostConfig;
 
+import rx.Observable;
+import rx.functions.Func1;
 import rx.subjects.PublishSubject;
 
 /**
@@ -48,7 +50,7 @@ public final class RewardLauncher {
      */
     public PublishSubject<PostConfig> obtainSubject() {
         if (null == this.subject) {
-            this.subject = PublishSubject.v();
+            this.subject = PublishSubject.create();
         }
         return this.subject;
     }
@@ -69,34 +71,34 @@ public final class RewardLauncher {
         this.rewardPending = rewardPending;
     }
 
-    public g.d_2<PostConfig> requestRewardWithScene(String scene, int setScene, RewardCallback callback) {
+    public Observable<PostConfig> requestRewardWithScene(String scene, int setScene, RewardCallback callback) {
         return requestReward(BookApplication.getInstance().getContext(), "4", scene, setScene, callback);
     }
 
-    public g.d_2<PostConfig> requestRewardDefault(String scene, RewardCallback callback) {
+    public Observable<PostConfig> requestRewardDefault(String scene, RewardCallback callback) {
         return requestRewardForScene("4",scene, 0, callback);
     }
 
-    public g.d_2<PostConfig> requestRewardForScene(String type,String scene, int setScene, RewardCallback callback) {
+    public Observable<PostConfig> requestRewardForScene(String type,String scene, int setScene, RewardCallback callback) {
         return requestReward(BookApplication.getInstance().getContext(), type, scene, setScene, callback);
     }
 
-    public g.d_2<PostConfig> requestRewardByType(String type,String scene, RewardCallback callback) {
+    public Observable<PostConfig> requestRewardByType(String type,String scene, RewardCallback callback) {
         return requestRewardForScene(type,scene, 0, callback);
     }
 
-    public g.d_2<PostConfig> requestReward(final Context context, final String type,final String scene, final int setScene, RewardCallback callback) {
+    public Observable<PostConfig> requestReward(final Context context, final String type,final String scene, final int setScene, RewardCallback callback) {
         // Null context or empty type returns null before the callback is stored.
         if (null == context) return null;
         if (TextUtils.isEmpty(type)) return null;
         this.callback = callback;
-        return g.d_2.c("")
-                .a(new g.k.f_2<String, g.d_2<? extends PostConfig>>() {
+        return Observable.just("")
+                .flatMap(new Func1<String, Observable<? extends PostConfig>>() {
                     @Override
-                    public g.d_2<? extends PostConfig> call(String s) {
+                    public Observable<? extends PostConfig> call(String s) {
                         // A fresh subject per request. The activity is started here, and this
                         // subject is what the returned chain emits.
-                        RewardLauncher.this.subject = PublishSubject.v();
+                        RewardLauncher.this.subject = PublishSubject.create();
                         Intent intent = new Intent(context, RewardActivity.class);
                         intent.putExtra("type", type);
                         intent.putExtra("scene",scene);

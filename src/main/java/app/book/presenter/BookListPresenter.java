@@ -25,7 +25,7 @@ import com.smile.gifmaker.books.entity.BookCategory;
 import com.smile.gifmaker.books.entity.BookData;
 import com.smile.gifmaker.books.entity.BookInfo;
 
-import g.h;
+import rx.Subscriber;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -58,8 +58,8 @@ public class BookListPresenter extends BasePresenter {
         Type type = new TypeToken<ResultInfo<BookData>>() {
         }.getType();
         addSubscription(HttpClient.getInstance().request(ApiConfig.getInstance().getBookDataUrl(), type, headers, BasePresenter.encryptRequest, BasePresenter.compressRequest, BasePresenter.encryptResponse)
-                .f(AndroidSchedulers.mainThread())
-                .o(new h<ResultInfo<BookData>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<BookData>>() {
                     @Override
                     public void onError(Throwable e) {
                         isLoading = false;
@@ -147,8 +147,8 @@ public class BookListPresenter extends BasePresenter {
         Type type = new TypeToken<ResultInfo<ResultList<BookInfo>>>() {
         }.getType();
         addSubscription(HttpClient.getInstance().request(ApiConfig.getInstance().getBookListUrl(), type, headers, BasePresenter.encryptRequest, BasePresenter.compressRequest, BasePresenter.encryptResponse)
-                .f(AndroidSchedulers.mainThread())
-                .o(new h<ResultInfo<ResultList<BookInfo>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<ResultList<BookInfo>>>() {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();

@@ -25,12 +25,13 @@ import com.smile.gifmaker.cartoons.entity.CartoonInfo;
 import com.smile.gifmaker.cartoons.entity.IndexCartoonData;
 import com.smile.gifmaker.cartoons.entity.IndexDatatItem;
 
-import g.h;
+import rx.Subscriber;
 
 import java.util.List;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter that loads cartoon lists for a CartoonView. When a response carries an ad
@@ -60,8 +61,8 @@ public class CartoonListPresenter extends BasePresenter {
         Map<String, String> params = buildParams(url);
         params.put("page_size", "6");
 
-        b(HttpClient.getInstance().request(url, new TypeToken<ResultInfo<IndexCartoonData>>() {
-        }.getType(), params, get, post, head).r(g.p.a_2.b()).f(AndroidSchedulers.mainThread()).o(new h<ResultInfo<IndexCartoonData>>() {
+        addSubscription(HttpClient.getInstance().request(url, new TypeToken<ResultInfo<IndexCartoonData>>() {
+        }.getType(), params, encryptRequest, compressRequest, encryptResponse).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<IndexCartoonData>>() {
 
             @Override
             public void onCompleted() {
@@ -143,8 +144,8 @@ public class CartoonListPresenter extends BasePresenter {
         Map<String, String> params = buildParams(url);
         params.put("scene", scene);
 
-        b(HttpClient.getInstance().request(url, new TypeToken<ResultInfo<CartoonData>>() {
-        }.getType(), params, get, post, head).r(g.p.a_2.b()).f(AndroidSchedulers.mainThread()).o(new h<ResultInfo<CartoonData>>() {
+        addSubscription(HttpClient.getInstance().request(url, new TypeToken<ResultInfo<CartoonData>>() {
+        }.getType(), params, encryptRequest, compressRequest, encryptResponse).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<CartoonData>>() {
 
             @Override
             public void onCompleted() {
@@ -225,8 +226,8 @@ public class CartoonListPresenter extends BasePresenter {
 
         // data_scene is "0" for hot data and "1" otherwise.
         params.put("data_scene", isHotData ? "0" : "1");
-        b(HttpClient.getInstance().request(url, new TypeToken<ResultInfo<CartoonData>>() {
-        }.getType(), params, get, post, head).r(g.p.a_2.b()).f(AndroidSchedulers.mainThread()).o(new h<ResultInfo<CartoonData>>() {
+        addSubscription(HttpClient.getInstance().request(url, new TypeToken<ResultInfo<CartoonData>>() {
+        }.getType(), params, encryptRequest, compressRequest, encryptResponse).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<CartoonData>>() {
 
             @Override
             public void onCompleted() {

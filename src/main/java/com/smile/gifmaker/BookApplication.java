@@ -40,6 +40,8 @@ import com.umeng.commonsdk.UMConfigure;
 
 import java.lang.reflect.InvocationTargetException;
 
+import rx.Subscriber;
+
 public class BookApplication extends Application implements Application.ActivityLifecycleCallbacks {
     public static BookApplication mInstance;
     public Activity tempActivity;
@@ -271,7 +273,7 @@ public class BookApplication extends Application implements Application.Activity
             getContext().startActivity(intent);
         } else if (1 == adState) {
             // The request is cold: subscribing to it is what starts RewardActivity.
-            RewardLauncher.getInstance().requestRewardByType("5", "0", null).o(new g.h<PostConfig>() {
+            RewardLauncher.getInstance().requestRewardByType("5", "0", null).subscribe(new Subscriber<PostConfig>() {
                 @Override
                 public void onCompleted() {
                 }

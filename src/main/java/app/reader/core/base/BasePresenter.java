@@ -7,8 +7,8 @@ import com.smile.gifmaker.adPlatform.data.PostConfig;
 import java.util.HashMap;
 import java.util.Map;
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import io.reactivex.rxjava3.disposables.Disposable;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * A presenter holds its view while it is attached, and the requests it started until then.
@@ -23,7 +23,7 @@ public class BasePresenter {
 
     public Object view;
     public boolean isLoading = false;
-    public CompositeDisposable subscriptions = new CompositeDisposable();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     public void attachView(Object view) {
         this.view = view;
@@ -41,7 +41,7 @@ public class BasePresenter {
         return new HashMap<>();
     }
 
-    public void addSubscription(Disposable subscription) {
+    public void addSubscription(Subscription subscription) {
         subscriptions.add(subscription);
     }
 

@@ -7,13 +7,13 @@ import com.google.gson.Gson;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.schedulers.Schedulers;
 import lib.support.log.control.LogSwitch;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 public class HttpClient {
     public static volatile HttpClient instance;
@@ -36,9 +36,9 @@ public class HttpClient {
      * subscribed to; the call then runs on an IO thread. The app has no cipher for the three flags,
      * so the JSON goes both ways as plain text.
      */
-    public g.d_2 request(final String url, final Type type, final Map<String, String> params,
+    public Observable request(final String url, final Type type, final Map<String, String> params,
                          boolean encryptRequest, boolean compressRequest, boolean encryptResponse) {
-        return new g.d_2<>(Observable.fromCallable(() -> {
+        return Observable.fromCallable(() -> {
             HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
             for (Map.Entry<String, String> param : params.entrySet()) {
                 builder.addQueryParameter(param.getKey(), param.getValue());
@@ -50,6 +50,6 @@ public class HttpClient {
             try (Response response = okHttpClient.newCall(new Request.Builder().url(httpUrl).build()).execute()) {
                 return gson.fromJson(response.body().string(), type);
             }
-        }).subscribeOn(Schedulers.io()));
+        }).subscribeOn(Schedulers.io());
     }
 }

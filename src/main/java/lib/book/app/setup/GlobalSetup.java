@@ -1,6 +1,6 @@
 package lib.book.app.setup;
 
-import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import rx.plugins.RxJavaHooks;
 
 public class GlobalSetup {
     /**
@@ -8,6 +8,6 @@ public class GlobalSetup {
      * printed instead of ending the app.
      */
     public static void init() {
-        RxJavaPlugins.setErrorHandler(Throwable::printStackTrace);
+        RxJavaHooks.setOnError(Throwable::printStackTrace);
     }
 }

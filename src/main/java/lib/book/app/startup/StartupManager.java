@@ -10,9 +10,9 @@ import java.util.HashMap;
 import app.ad.loader.AdPostConfigManager;
 import app.reader.core.net.ApiConfig;
 import app.reader.core.net.HttpClient;
-import g.h;
 import lib.book.app.config.AppConfigStore;
 import lib.book.app.data.cache.CacheManager;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -36,8 +36,8 @@ public class StartupManager {
     public void start() {
         HttpClient.getInstance().request(ApiConfig.getInstance().getAppConfigUrl(), new TypeToken<ResultInfo<AppConfig>>() {
         }.getType(), new HashMap<String, String>(), false, false, false)
-                .f(AndroidSchedulers.mainThread())
-                .o(new h<ResultInfo<AppConfig>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<AppConfig>>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -53,7 +53,7 @@ public class AdFlowTest extends AppTest {
     /** Asks for a reward as a screen would, and plays the RewardActivity it starts. */
     public boolean[] requestReward(List<PostConfig> emitted) {
         boolean[] result = {false};
-        RewardLauncher.getInstance().requestRewardDefault("7", b -> result[0] = b).o(subscriber(emitted));
+        RewardLauncher.getInstance().requestRewardDefault("7", b -> result[0] = b).subscribe(subscriber(emitted));
         Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Robolectric.buildActivity(RewardActivity.class, started).setup();
         return result;
@@ -88,7 +88,7 @@ public class AdFlowTest extends AppTest {
         AdPostConfigManager.getInstance().setAdvPostConfig(slots("{'ad_reward':[{'ad_source':'1','ad_code':'94510001','prob':'1'}],"
                 + "'ad_insert':[{'ad_source':'1','ad_code':'94510002','prob':'1'}]}"));
         boolean[] result = {true};
-        RewardLauncher.getInstance().requestRewardDefault("77", b -> result[0] = b).o(subscriber(new ArrayList<>()));
+        RewardLauncher.getInstance().requestRewardDefault("77", b -> result[0] = b).subscribe(subscriber(new ArrayList<>()));
         Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<RewardActivity> reward = Robolectric.buildActivity(RewardActivity.class, started).create().start();
         reward.get().onBackPressed();

@@ -32,7 +32,7 @@ import app.reader.core.ad.config.AdConfig;
 import app.reader.core.net.ApiConfig;
 import lib.book.app.config.AppConfigStore;
 import lib.book.app.lifecycle.tracker.ActivityTracker;
-import g.h;
+import rx.Subscriber;
 import server.ApiServer;
 
 /**
@@ -98,8 +98,8 @@ public abstract class AppTest {
     }
 
     /** A subscriber that keeps what it is given. */
-    public static <T> h<T> subscriber(List<T> got) {
-        return new h<T>() {
+    public static <T> Subscriber<T> subscriber(List<T> got) {
+        return new Subscriber<T>() {
             @Override
             public void onCompleted() {
             }

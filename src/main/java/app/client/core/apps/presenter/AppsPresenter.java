@@ -13,7 +13,7 @@ import app.client.core.apps.contract.AppsView;
 import app.main.core.base.BasePresenter;
 import app.reader.core.net.ApiConfig;
 import app.reader.core.net.HttpClient;
-import g.h;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -41,8 +41,8 @@ public class AppsPresenter extends BasePresenter {
         params.put("target_id", targetId);
         params.put("page", "" + page);
         params.put("page_size", "10");
-        b(HttpClient.getInstance().request(url, new TypeToken<ResultInfo<ResultList<App>>>() {
-        }.getType(), params, get, post, head).f(AndroidSchedulers.mainThread()).o(new h<ResultInfo<ResultList<App>>>() {
+        addSubscription(HttpClient.getInstance().request(url, new TypeToken<ResultInfo<ResultList<App>>>() {
+        }.getType(), params, encryptRequest, compressRequest, encryptResponse).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<ResultList<App>>>() {
             @Override
             public void onCompleted() {
             }
@@ -75,8 +75,8 @@ public class AppsPresenter extends BasePresenter {
 
     public void requestRecommends() {
         String url = ApiConfig.getInstance().getAppRecommendUrl();
-        b(HttpClient.getInstance().request(url, new TypeToken<ResultInfo<ResultList<AppRecommend>>>() {
-        }.getType(), buildParams(url), get, post, head).f(AndroidSchedulers.mainThread()).o(new h<ResultInfo<ResultList<AppRecommend>>>() {
+        addSubscription(HttpClient.getInstance().request(url, new TypeToken<ResultInfo<ResultList<AppRecommend>>>() {
+        }.getType(), buildParams(url), encryptRequest, compressRequest, encryptResponse).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<ResultList<AppRecommend>>>() {
             @Override
             public void onCompleted() {
             }
