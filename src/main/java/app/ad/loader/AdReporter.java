@@ -65,80 +65,80 @@ public class AdReporter {
      * code falls in. Codes not listed in any branch, for example 12345, fall through the else
      * chain and are never logged.
      */
-    public void reportError(Context activity, String ad_code, int code, String ad_type, String ad_position) {
+    public void reportError(Context context, String ad_code, int code, String error_msg, String ad_position) {
         if (code == 20001 || code == 5004 || code == 40003 || code == 40002 || code == 40004 || code == 6000) {
             if (code == 5004 || code == 6000) {
                 String appid = AdConfig.gdtAppId;
                 // Logs only when that platform's app id is configured, so an SDK that is not set
                 // up produces no error events.
-                logError(activity, !TextUtils.isEmpty(appid), tsSource, code, ad_type, ad_code, ad_position);
+                logError(context, !TextUtils.isEmpty(appid), tsSource, code, error_msg, ad_code, ad_position);
             } else if (code == 40002 || code == 40003 || code == 40004) {
                 String appid = AdConfig.ksAppId;
-                logError(activity,!TextUtils.isEmpty(appid), ksSource, code, ad_type, ad_code, ad_position);
+                logError(context, !TextUtils.isEmpty(appid), ksSource, code, error_msg, ad_code, ad_position);
             } else {
                 String appid = AdConfig.ttAppId;
-                logError(activity,!TextUtils.isEmpty(appid), ttSource, code, ad_type, ad_code, ad_position);
+                logError(context, !TextUtils.isEmpty(appid), ttSource, code, error_msg, ad_code, ad_position);
             }
         } else if (code == 40024 || code == 40029) {
             String appid = AdConfig.ttAppId;
-            logError(activity,!TextUtils.isEmpty(appid), ttSource, code, ad_type, ad_code, ad_position);
+            logError(context, !TextUtils.isEmpty(appid), ttSource, code, error_msg, ad_code, ad_position);
         } else if (code == 40016 || code == 40006 || code == 4003 || code == 330004 || code == 330002) {
             if (code == 4003) {
                 String appid = AdConfig.gdtAppId;
-                logError(activity,!TextUtils.isEmpty(appid), tsSource, code, ad_type, ad_code, ad_position);
+                logError(context, !TextUtils.isEmpty(appid), tsSource, code, error_msg, ad_code, ad_position);
             } else if (code == 40016 || code == 40006) {
                 String appid = AdConfig.ttAppId;
                 // This condition is always false for 40016, so 40016 is matched here but never
                 // logged. Only 40006 reaches logError.
-                logError(activity,!TextUtils.isEmpty(appid) && code != 40016, ttSource, code, ad_type, ad_code, ad_position);
+                logError(context, !TextUtils.isEmpty(appid) && code != 40016, ttSource, code, error_msg, ad_code, ad_position);
             } else {
                 String appid = AdConfig.ksAppId;
-                logError(activity,!TextUtils.isEmpty(appid), ksSource, code, ad_type, ad_code, ad_position);
+                logError(context, !TextUtils.isEmpty(appid), ksSource, code, error_msg, ad_code, ad_position);
             }
         } else if (code == 40009 || code == 310002) {
             if (code == 40009) {
                 String appid = AdConfig.ttAppId;
-                logError(activity,!TextUtils.isEmpty(appid), ttSource, code, ad_type, ad_code, ad_position);
+                logError(context, !TextUtils.isEmpty(appid), ttSource, code, error_msg, ad_code, ad_position);
             } else {
                 String appid = AdConfig.ksAppId;
-                logError(activity,!TextUtils.isEmpty(appid), ksSource, code, ad_type, ad_code, ad_position);
+                logError(context, !TextUtils.isEmpty(appid), ksSource, code, error_msg, ad_code, ad_position);
             }
         } else if (code != 40018 && code != 310004 && code != 5006) {
             if (code == 40021) {
                 String appid = AdConfig.ttAppId;
-                logError(activity,!TextUtils.isEmpty(appid), ttSource, code, ad_type, ad_code, ad_position);
+                logError(context, !TextUtils.isEmpty(appid), ttSource, code, error_msg, ad_code, ad_position);
             } else if (code != 5019 && code != 310003) {
                 // Inside this branch only 320003 is logged; any other code here is dropped without
                 // a log.
                 if (code != 5018 && code != 330003) {
                     if (code == 320003) {
                         String appid = AdConfig.ksAppId;
-                        logError(activity,!TextUtils.isEmpty(appid), ksSource, code, ad_type, ad_code, ad_position);
+                        logError(context, !TextUtils.isEmpty(appid), ksSource, code, error_msg, ad_code, ad_position);
                     }
                 } else if (code == 5018) {
                     String appid = AdConfig.ttAppId;
-                    logError(activity,!TextUtils.isEmpty(appid), ttSource, code, ad_type, ad_code, ad_position);
+                    logError(context, !TextUtils.isEmpty(appid), ttSource, code, error_msg, ad_code, ad_position);
                 } else {
                     String appid = AdConfig.ksAppId;
-                    logError(activity,!TextUtils.isEmpty(appid), ksSource, code, ad_type, ad_code, ad_position);
+                    logError(context, !TextUtils.isEmpty(appid), ksSource, code, error_msg, ad_code, ad_position);
                 }
             } else if (code == 5019) {
                 String appid = AdConfig.ttAppId;
-                logError(activity,!TextUtils.isEmpty(appid), ttSource, code, ad_type, ad_code, ad_position);
+                logError(context, !TextUtils.isEmpty(appid), ttSource, code, error_msg, ad_code, ad_position);
             } else {
                 String appid = AdConfig.ksAppId;
-                logError(activity,!TextUtils.isEmpty(appid), ksSource, code, ad_type, ad_code, ad_position);
+                logError(context, !TextUtils.isEmpty(appid), ksSource, code, error_msg, ad_code, ad_position);
             }
         } else if (code == 40018) {
             String appid = AdConfig.ttAppId;
-            logError(activity,!TextUtils.isEmpty(appid), ttSource, code, ad_type, ad_code, ad_position);
+            logError(context, !TextUtils.isEmpty(appid), ttSource, code, error_msg, ad_code, ad_position);
         } else if (code == 5006) {
             String appid = AdConfig.gdtAppId;
-            logError(activity,!TextUtils.isEmpty(appid), tsSource, code, ad_type, ad_code, ad_position);
+            logError(context, !TextUtils.isEmpty(appid), tsSource, code, error_msg, ad_code, ad_position);
         } else {
             // Only 310004 reaches this branch.
             String appid = AdConfig.ksAppId;
-            logError(activity,!TextUtils.isEmpty(appid), ksSource, code, ad_type, ad_code, ad_position);
+            logError(context, !TextUtils.isEmpty(appid), ksSource, code, error_msg, ad_code, ad_position);
         }
 
     }
@@ -154,8 +154,7 @@ public class AdReporter {
             map.put(errorCode + "", errorMsg);
             MobclickAgent.onEventObject(context, "error", map);
             AdException exception = new AdException(errorCode, errorMsg, codeId, position);
-            Gson gson1 = new Gson();
-            String json = gson1.toJson(exception);
+            String json = new Gson().toJson(exception);
             UMCrash.generateCustomLog(json, type);
         }
     }

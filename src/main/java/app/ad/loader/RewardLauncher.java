@@ -60,8 +60,8 @@ public final class RewardLauncher {
     }
 
     public void notifyResult(boolean b) {
-        RewardCallback callback = RewardLauncher.this.callback;
-        RewardLauncher.this.callback = null;
+        RewardCallback callback = this.callback;
+        this.callback = null;
         if (null != callback) {
             callback.onResult(b);
         }

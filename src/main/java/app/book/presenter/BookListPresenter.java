@@ -52,12 +52,12 @@ public class BookListPresenter extends BasePresenter {
         if (view != null) {
             ((BookListViewImpl) view).showLoading();
         }
-        Map<String, String> headers = getParams();
+        Map<String, String> params = getParams();
         // The anonymous TypeToken subclass keeps the generic type, so the response is parsed as
         // ResultInfo<BookData> and not a raw type.
         Type type = new TypeToken<ResultInfo<BookData>>() {
         }.getType();
-        addSubscription(HttpClient.getInstance().request(ApiConfig.getInstance().getBookDataUrl(), type, headers, BasePresenter.encryptRequest, BasePresenter.compressRequest, BasePresenter.encryptResponse)
+        addSubscription(HttpClient.getInstance().request(ApiConfig.getInstance().getBookDataUrl(), type, params, BasePresenter.encryptRequest, BasePresenter.compressRequest, BasePresenter.encryptResponse)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<BookData>>() {
                     @Override
@@ -135,18 +135,18 @@ public class BookListPresenter extends BasePresenter {
         if (view != null) {
             ((BookListViewImpl) view).showLoading();
         }
-        Map<String, String> headers = getParams();
-        headers.put("data_type", "");
+        Map<String, String> params = getParams();
+        params.put("data_type", "");
         // The page number is sent as a decimal string, e.g. 3 becomes "3".
-        headers.put("page", page + "");
-        headers.put("page_size", "6");
+        params.put("page", page + "");
+        params.put("page_size", "6");
         // This replaces the value put above. The first page asks for 6 items with data_scene "0",
         // and later pages ask for 18 with data_scene "1".
-        headers.put("page_size", isFirstPage ? "6" : "18");
-        headers.put("data_scene", isFirstPage ? "0" : "1");
+        params.put("page_size", isFirstPage ? "6" : "18");
+        params.put("data_scene", isFirstPage ? "0" : "1");
         Type type = new TypeToken<ResultInfo<ResultList<BookInfo>>>() {
         }.getType();
-        addSubscription(HttpClient.getInstance().request(ApiConfig.getInstance().getBookListUrl(), type, headers, BasePresenter.encryptRequest, BasePresenter.compressRequest, BasePresenter.encryptResponse)
+        addSubscription(HttpClient.getInstance().request(ApiConfig.getInstance().getBookListUrl(), type, params, BasePresenter.encryptRequest, BasePresenter.compressRequest, BasePresenter.encryptResponse)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<ResultList<BookInfo>>>() {
                     @Override
@@ -208,10 +208,10 @@ public class BookListPresenter extends BasePresenter {
         if (hasAdConfig(data.getAd_item_config())) {
             // Ad source, type and code are taken from the stream config and overwrite the values
             // from the response. show_index still comes from the response.
-            PostConfig postConfig1 = AdPostConfigManager.getInstance().getStreamConfig();
-            postConfig.setAd_source(postConfig1.getAd_source());
-            postConfig.setAd_type(postConfig1.getAd_type());
-            postConfig.setAd_code(postConfig1.getAd_code());
+            PostConfig streamConfig = AdPostConfigManager.getInstance().getStreamConfig();
+            postConfig.setAd_source(streamConfig.getAd_source());
+            postConfig.setAd_type(streamConfig.getAd_type());
+            postConfig.setAd_code(streamConfig.getAd_code());
             // show_index is a comma-separated list of positions, and one ad is requested per
             // entry. For example, "2,5" requests 2 ads.
             final String[] ads = postConfig.getShow_index().split(",");
@@ -225,19 +225,18 @@ public class BookListPresenter extends BasePresenter {
                                 isLoading = false;
                                 if (view != null) {
                                     List<BookCategory> resultData = data.getList();
-                                    BookCategory bookCategoryGdt;
+                                    BookCategory adCategory;
                                     int index;
                                     // The loop stops at the shorter of the ads returned and the
                                     // configured positions. Ads beyond that are not inserted.
                                     for (int i = 0, size = expressAds.size(); i < size && ads.length > i; i++) {
                                         index = AppConfigStore.getInstance().parseInt(ads[i]);
-                                        TTNativeExpressAd adContainerGdt = expressAds.get(i);
-                                        bookCategoryGdt = new BookCategory();
+                                        TTNativeExpressAd expressAd = expressAds.get(i);
+                                        adCategory = new BookCategory();
                                         // Every inserted ad row gets item_category "3".
-                                        bookCategoryGdt.setItem_category("3");
-                                        final long startTime = System.currentTimeMillis();
-                                        adContainerGdt.render();
-                                        bookCategoryGdt.setTtNativeExpressAd(adContainerGdt);
+                                        adCategory.setItem_category("3");
+                                        expressAd.render();
+                                        adCategory.setTtNativeExpressAd(expressAd);
 
                                         // A position at or past the end appends the ad and ends
                                         // the loop, so later ads are dropped. Each insert shifts
@@ -245,10 +244,10 @@ public class BookListPresenter extends BasePresenter {
                                         // already added. For example, in 4 rows with positions 1
                                         // and 3, the second ad lands at index 3 of the 5-row list.
                                         if (resultData == null || resultData.size() <= index) {
-                                            resultData.add(bookCategoryGdt);
+                                            resultData.add(adCategory);
                                             break;
                                         }
-                                        resultData.add(index, bookCategoryGdt);
+                                        resultData.add(index, adCategory);
                                     }
                                     ((BookListViewImpl) view).showBooks(data);
                                 }
@@ -327,17 +326,17 @@ public class BookListPresenter extends BasePresenter {
                             String[] ads = postConfig.getShow_index().split(",");
                             for (int i = 0, size = ksFeedAds.size(); i < size && ads.length > i; i++) {
                                 int index = AppConfigStore.getInstance().parseInt(ads[i]);
-                                KsFeedAd adContainerGdt = ksFeedAds.get(i);
-                                BookCategory bookCategoryGdt = new BookCategory();
-                                bookCategoryGdt.setItem_category("3");
-                                bookCategoryGdt.setKsFeedAd(adContainerGdt);
+                                KsFeedAd feedAd = ksFeedAds.get(i);
+                                BookCategory adCategory = new BookCategory();
+                                adCategory.setItem_category("3");
+                                adCategory.setKsFeedAd(feedAd);
                                 // Same rule as the other ad source: a position past the end
                                 // appends the ad and stops the loop.
                                 if (resultData == null || resultData.size() <= index) {
-                                    resultData.add(bookCategoryGdt);
+                                    resultData.add(adCategory);
                                     break;
                                 }
-                                resultData.add(index, bookCategoryGdt);
+                                resultData.add(index, adCategory);
                             }
                             ((BookListViewImpl) view).showBooks(data);
                         }

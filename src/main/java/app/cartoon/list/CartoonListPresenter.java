@@ -313,17 +313,16 @@ public class CartoonListPresenter extends BasePresenter {
                             // Insert each ad at its configured position, or append it once the position is out of range
                             for (int i = 0; size > i && (ads_index.length) > i; i++) {
                                 int float_index = AppConfigStore.getInstance().parseInt(ads_index[i]);
-                                TTNativeExpressAd ksFeedAd = list.get(i);
+                                TTNativeExpressAd expressAd = list.get(i);
                                 IndexDatatItem adCartoonInfo = new IndexDatatItem();
                                 // Every inserted ad row carries category "3"; content rows keep
                                 // the category the server sent.
                                 adCartoonInfo.setItem_category("3");
 
-                                System.currentTimeMillis();
                                 // Only ads that reach this point are rendered; ads left over when
                                 // the loop stops are not.
-                                ksFeedAd.render();
-                                adCartoonInfo.setTtNativeExpressAd(ksFeedAd);
+                                expressAd.render();
+                                adCartoonInfo.setTtNativeExpressAd(expressAd);
                                 if (cartoonList != null && cartoonList.size() > float_index) {
                                     cartoonList.add(float_index, adCartoonInfo);
                                 } else {
@@ -463,13 +462,12 @@ public class CartoonListPresenter extends BasePresenter {
                             // Insert each ad at its configured position, or append it once the position is out of range
                             for (int i = 0; size > i && (ads_index.length) > i; i++) {
                                 int float_index = AppConfigStore.getInstance().parseInt(ads_index[i]);
-                                TTNativeExpressAd ksFeedAd = list.get(i);
+                                TTNativeExpressAd expressAd = list.get(i);
                                 CartoonInfo adCartoonInfo = new CartoonInfo();
                                 adCartoonInfo.setItem_category("3");
 
-                                System.currentTimeMillis();
-                                ksFeedAd.render();
-                                adCartoonInfo.setTtNativeExpressAd(ksFeedAd);
+                                expressAd.render();
+                                adCartoonInfo.setTtNativeExpressAd(expressAd);
                                 if (cartoonList != null && cartoonList.size() > float_index) {
                                     cartoonList.add(float_index, adCartoonInfo);
                                 } else {

@@ -118,16 +118,16 @@ public class BookApplication extends Application implements Application.Activity
             ReflectUtil.init(this);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-        } catch (NoSuchFieldException e2){
-            e2.printStackTrace();
-        } catch (IllegalAccessException e3){
-            e3.printStackTrace();
-        } catch (NoSuchMethodException e4){
-            e4.printStackTrace();
-        } catch (InvocationTargetException ieException){
-            ieException.printStackTrace();
-        } catch (Throwable ee) {
-            ee.printStackTrace();
+        } catch (NoSuchFieldException e){
+            e.printStackTrace();
+        } catch (IllegalAccessException e){
+            e.printStackTrace();
+        } catch (NoSuchMethodException e){
+            e.printStackTrace();
+        } catch (InvocationTargetException e){
+            e.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         } finally {
             // 反射初始化成功与否都继续初始化
             registerActivityLifecycleCallbacks(this);
@@ -153,9 +153,9 @@ public class BookApplication extends Application implements Application.Activity
             builder.setAppId("YOUR_APP_ID");      //应用id
             builder.setAppKey("YOUR_APP_KEY");      //appkey
             builder.setUseSdkTime(false);
-            SdkOptions adConfig = builder.build();
+            SdkOptions options = builder.build();
             //初始化
-            SdkClient.getInstance().init(mInstance, adConfig);
+            SdkClient.getInstance().init(mInstance, options);
 
 
             //友盟---------------------------------------------------------
